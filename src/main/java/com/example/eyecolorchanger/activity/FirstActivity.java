@@ -235,10 +235,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	        }
 	}
 	
-	// Request 6 comes back from the result screen and must not reopen face detection. Any other OK
+	// Request 6 comes back from My Photos and reopens the chosen photo without face detection. Any other OK
 	// result, including the crop, falls through and shows the marker screen.
 	if(requestCode==6)
-		return;
+		activityResult(requestCode, resultCode, data);
 	else
 	{
 
@@ -553,14 +553,14 @@ Paint alphaoutcircle = new Paint();
 	// Fills the whole square with an opaque disc that acts as the destination alpha for SRC_IN.
 	image_canvas.drawCircle(image_bitmap.getWidth()*0.5f, image_bitmap.getHeight()*0.5f, image_bitmap.getWidth()*0.5f, alphaoutcircle);
 	Path path = new Path();
-	path.moveTo(pointF1.f3x, pointF1.f4y);//p1
+	path.moveTo(pointF1.x, pointF1.y);//p1
 	// The control point is raised 24 px so the upper edge bulges upward. For example, p1 (10,50)
 	// and p2 (40,50) give control (25,26).
-	path.quadTo((pointF2.f3x+pointF1.f3x)/2, ((pointF2.f4y-24)+(pointF1.f4y-24))/2, pointF2.f3x, pointF2.f4y);//p2
-	path.lineTo(pointF4.f3x, pointF4.f4y);//p3
+	path.quadTo((pointF2.x+pointF1.x)/2, ((pointF2.y-24)+(pointF1.y-24))/2, pointF2.x, pointF2.y);//p2
+	path.lineTo(pointF4.x, pointF4.y);//p3
 	// The lower edge uses +24, bulging downward by the same amount.
-	path.quadTo((pointF3.f3x+pointF4.f3x)/2,((pointF3.f4y+24)+(pointF4.f4y+24))/2, pointF3.f3x, pointF3.f4y);//p4
-	path.lineTo(pointF1.f3x, pointF1.f4y);
+	path.quadTo((pointF3.x+pointF4.x)/2,((pointF3.y+24)+(pointF4.y+24))/2, pointF3.x, pointF3.y);//p4
+	path.lineTo(pointF1.x, pointF1.y);
 	
 	canvas.drawPath(path, p);
 	Paint alphaInpaint=new Paint();
@@ -734,6 +734,10 @@ public void onClick(View view) {
 		        resultFragment.setRightEye(righteyeview.getEyeMask(), righteyeview.imageCx+righteyeview.getCx(), righteyeview.imageCy+righteyeview.getCy());
 		        getSupportFragmentManager().beginTransaction().replace(R.id.fragments_frame, resultFragment, "result_screen_fragment_tag").addToBackStack(null).commit();
 		        
+		        // The photo is listed once in My Photos and flagged, so saveObjects stores its eye
+		        // settings.
+		        if(tempUri!=null && !sharedRead.getBoolean(tempUri.toString(), false))
+		        	editor.putString(URI_PATH, sharedRead.getString(URI_PATH, "")+tempUri+FIRST_TOKEN).putBoolean(tempUri.toString(), true).commit();
 		        resultFragment.saveObjects();
 		        // The marker bitmaps are released only after both eye masks have been handed to
 		        // the new fragment.

@@ -56,7 +56,7 @@ public class ResultScreenFragment extends Fragment {
     LinearLayout.LayoutParams layout;
     VerticalSeekBar opacityBar;
     RelativeLayout relativEditView;
-    ImageButton adjustEye, adjustEyes, eyeMode, camera, gallery, collage, extraButton;
+    ImageButton adjustEye, adjustEyes, eyeMode, camera, gallery, collage, extraButton, myPhotos;
     float leftCenterX, leftCenterY;
     float rightCenterX, rightCenterY;
     public final static int START_MY_PHOTO = 6;
@@ -164,6 +164,7 @@ public class ResultScreenFragment extends Fragment {
         eyeMode = view.findViewById(R.id.mode);
         camera = view.findViewById(R.id.camera);
         gallery = view.findViewById(R.id.gallery);
+        myPhotos = view.findViewById(R.id.my_photos);
         compare = view.findViewById(R.id.compare);
         compareLinear = view.findViewById(R.id.compare_linear);
         eyeLenc = view.findViewById(R.id.eyes_lenc);
@@ -222,6 +223,7 @@ public class ResultScreenFragment extends Fragment {
         eyeMode.setOnClickListener(clickListener);
         camera.setOnClickListener(clickListener);
         gallery.setOnClickListener(clickListener);
+        myPhotos.setOnClickListener(clickListener);
         compareLinear.setOnClickListener(clickListener);
         opacityBar.setOnSeekBarChangeListener(new OpacityChangeListener());
         compare.setOnCheckedChangeListener(new CompareCheckedListener());
@@ -327,6 +329,10 @@ public class ResultScreenFragment extends Fragment {
                     Intent pickintent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(pickintent, 1);
                     break;
+                case R.id.my_photos:
+                    // Started by the activity, so FirstActivity.onActivityResult sees request 6.
+                    getActivity().startActivityForResult(new Intent(getActivity(), MyPhotosFragmentActivity.class), START_MY_PHOTO);
+                    break;
                 case R.id.compare_linear:
                     // Tapping the surrounding row only flips the button; CompareCheckedListener
                     // does the redraw.
@@ -420,7 +426,7 @@ public class ResultScreenFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            relEyeLense.setVisibility(View.VISIBLE);
+            relEyeLense.setVisibility(View.GONE);
 
             horieyeLencOption.setVisibility(View.VISIBLE);
         }

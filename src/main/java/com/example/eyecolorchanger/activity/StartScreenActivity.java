@@ -132,6 +132,10 @@ public class StartScreenActivity extends AppCompatActivity  implements View.OnCl
             loadGetMore();
             return true;
         }
+        if (id == R.id.action_help) {
+            startActivity(new Intent(this, HelpScreenFragmentActivity.class));
+            return true;
+        }
 
         return super.onOptionsItemSelected(item);
     }
