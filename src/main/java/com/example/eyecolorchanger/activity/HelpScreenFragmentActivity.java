@@ -83,7 +83,8 @@ public class HelpScreenFragmentActivity extends FragmentActivity {
 			return 2;
 		}
 		
-		class ImageFragment extends Fragment
+		// Static and public, as the fragment manager requires of every fragment it adds.
+		public static class ImageFragment extends Fragment
 		{
 			int num;
 			public ImageFragment(int num)
@@ -96,9 +97,9 @@ public class HelpScreenFragmentActivity extends FragmentActivity {
 				
 				
 				
-				// context must be a HelpScreenFragmentActivity, because the inflater is taken from
-				// it.
-				View v = ((HelpScreenFragmentActivity)context).getLayoutInflater().inflate(R.layout.helpitem, container,false);
+				// The hosting activity must be a HelpScreenFragmentActivity, because the inflater is
+				// taken from it.
+				View v = ((HelpScreenFragmentActivity)getActivity()).getLayoutInflater().inflate(R.layout.helpitem, container,false);
 				
 				ImageView circular_imageview = (ImageView)v.findViewById(R.id.current_image);
 				// Page 0 shows the first help image and any other index shows the second, matching

@@ -66,8 +66,9 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
 
 
 
-    class FragmentPhoto extends Fragment {
-        FragmentStatePagerAdapter adapter;
+    // Static and public, as the fragment manager requires of every fragment it adds.
+    public static class FragmentPhoto extends Fragment {
+        PagerFragmentAdapter adapter;
         int num;
 
         public FragmentPhoto(int i, PagerFragmentAdapter FragmentPhotosAdapter) {
@@ -81,7 +82,7 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
 
             View fragmentView = inflater.inflate(R.layout.item, container, false);
             // Fills current_image with the bitmap for paths[num] through the Cache singleton.
-            Cache.getInstance(PagerFragmentAdapter.this.context, height, width).loadBitmap(paths[num], (ImageView) fragmentView.findViewById(R.id.current_image), getActivity(), adapter);
+            Cache.getInstance(adapter.context, adapter.height, adapter.width).loadBitmap(adapter.paths[num], (ImageView) fragmentView.findViewById(R.id.current_image), getActivity(), adapter);
 
             return fragmentView;
         }
@@ -89,7 +90,7 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
         Bitmap getPhoto(Uri uri) {
             InputStream is1 = null;
             try {
-                is1 = context.getContentResolver().openInputStream(uri);
+                is1 = adapter.context.getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -100,7 +101,7 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
             BitmapFactory.decodeStream(is1, null, option);
             int w = option.outWidth, h = option.outHeight;
             try {
-                context.getContentResolver().openInputStream(uri);
+                adapter.context.getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -109,19 +110,19 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
             // Scales so the longer side fits width. Example: width 1080 with a 3000x4000 photo
             // gives scale 1080/4000 = 0.27, so 810x1080. Smaller photos keep scale 1.
             if (w < h) {
-                if (h > width * 1.0f) {
-                    scale = width * 1.0f / (h * 1.0f);
+                if (h > adapter.width * 1.0f) {
+                    scale = adapter.width * 1.0f / (h * 1.0f);
                 }
             } else {
-                if (w > width * 1.0f) {
-                    scale = width * 1.0f / (w * 1.0f);
+                if (w > adapter.width * 1.0f) {
+                    scale = adapter.width * 1.0f / (w * 1.0f);
 
                 }
             }
             int photoW = (int) (w * scale);
             int photoH = (int) (h * scale);
             // The reduced size is passed to LoadImage as the target for sampled decoding.
-            return LoadImage.decodeSampledBitmapFromResource(context, uri, photoW, photoH);
+            return LoadImage.decodeSampledBitmapFromResource(adapter.context, uri, photoW, photoH);
 
         }
     }
