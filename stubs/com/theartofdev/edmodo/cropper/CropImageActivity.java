@@ -22,7 +22,7 @@ import java.io.OutputStream;
 
 public class CropImageActivity extends Activity {
 
-    Button cropButton;
+    public Button cropButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
