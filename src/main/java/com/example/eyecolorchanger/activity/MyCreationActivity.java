@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class MyCreationActivity extends AppCompatActivity{
@@ -240,6 +241,8 @@ public class MyCreationActivity extends AppCompatActivity{
     private void getAllImage() {
         File[] files = new File(Global.appFolder + getResources().getString(R.string.app_name)).listFiles();
         if (files != null) {
+            // Sorted by name, so the timestamped names are oldest first before the reverse below.
+            Arrays.sort(files);
             for (File file : files) {
                 if (file.isFile() && (file.getName().endsWith(".jpg") || file.getName().endsWith(".jpeg"))) {
                     allImageList.add(file.getAbsolutePath());

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.eyecolorchanger.FreshStorage;
 import com.example.eyecolorchanger.R;
 import com.example.eyecolorchanger.utils.FaceDetection;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -55,7 +56,8 @@ public class PhotoFlowTest {
     FirstActivity activity;
 
     @Before
-    public void openFirstActivity() {
+    public void openFirstActivity() throws Exception {
+        FreshStorage.reset();
         activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
     }
