@@ -132,6 +132,27 @@ public class PhotoFlowTest {
     }
 
     @Test
+    public void cancelledPickAndFailedCropKeepTheResultScreen() throws Exception {
+        resultScreen().gallery.performClick();
+        IntentForResult pick = started();
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(started());
+
+        File notAPicture = File.createTempFile("note", ".jpg", activity.getCacheDir());
+        resultScreen().gallery.performClick();
+        shadowOf(activity).receiveResult(started().intent, RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+        IntentForResult crop = started();
+        CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        screen.cropButton.performClick();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, shadowOf(screen).getResultCode());
+        activity.onBackPressed();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(View.VISIBLE, activity.fragmentsFrame.getVisibility());
+        assertEquals(View.GONE, activity.faceDetectionFrame.getVisibility());
+    }
+
+    @Test
     public void cameraCaptureIsCroppedAndGetsTheMarkers() throws Exception {
         resultScreen().camera.performClick();
         IntentForResult capture = started();
