@@ -235,8 +235,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	        }
 	}
 	
-	// Request 6 comes back from My Photos and reopens the chosen photo without face detection. Any other OK
-	// result, including the crop, falls through and shows the marker screen.
+	// Request 6 comes back from My Photos and reopens the chosen photo without face detection. Any
+	// other OK result, including the crop, falls through and shows the marker screen.
 	if(requestCode==6)
 		activityResult(requestCode, resultCode, data);
 	else
@@ -478,7 +478,9 @@ void getSavedImage(int position)
 	
 
 
-	fetchedImage = getPhoto(Uri.parse(tokens[position]));
+	// The reopened photo becomes the current one, so adjusting its eyes keeps it.
+	tempUri = Uri.parse(tokens[position]);
+	fetchedImage = tempBit = getPhoto(tempUri);
 	
 		  
 	// A stored eye centre is the image offset plus the centre inside the eye view, the same sum

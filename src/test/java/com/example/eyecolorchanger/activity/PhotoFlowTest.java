@@ -294,19 +294,20 @@ public class PhotoFlowTest {
     @Test
     public void myPhotosDeletesOneAndConfirmReopensTheOtherWithItsEyes() throws Exception {
         editPhoto(Color.rgb(200, 40, 40));
-        String first = activity.tempUri.toString();
-        editPhoto(Color.rgb(40, 40, 200));
         activity.lefteyeView.eyeRadius = 15;
         activity.secondNext.performClick();
         float leftX = resultScreen().leftCenterX;
+        editPhoto(Color.rgb(40, 40, 200));
+        String second = activity.tempUri.toString();
 
         IntentForResult[] request = new IntentForResult[1];
         MyPhotosFragmentActivity myPhotos = openMyPhotos(request);
         ViewPager pager = myPhotos.findViewById(R.id.my_photo_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertNotNull(((ImageView) pager.getChildAt(0).findViewById(R.id.current_image)).getDrawable());
+        pager.setCurrentItem(1);
         ((Button) myPhotos.findViewById(R.id.delete)).performClick();
-        assertFalse(activity.sharedRead.getString(FirstActivity.URI_PATH, "").contains(first));
+        assertFalse(activity.sharedRead.getString(FirstActivity.URI_PATH, "").contains(second));
         assertTrue(myPhotos.isFinishing());
 
         myPhotos = openMyPhotos(request);
@@ -315,6 +316,10 @@ public class PhotoFlowTest {
         ResultScreenFragment reopened = resultScreen();
         assertEquals(leftX, reopened.leftCenterX, 0.01f);
         assertEquals(30, reopened.leftEye.getWidth());
-        assertEquals(200, Color.blue(reopened.resultView.image.getPixel(150, 300)), 3);
+        assertEquals(200, Color.red(reopened.resultView.image.getPixel(150, 300)), 3);
+
+        reopened.adjustEye.performClick();
+        activity.secondNext.performClick();
+        assertEquals(200, Color.red(resultScreen().resultView.image.getPixel(150, 300)), 3);
     }
 }
