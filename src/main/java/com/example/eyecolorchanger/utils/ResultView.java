@@ -30,6 +30,8 @@ public class ResultView extends View
 	float leftX, leftY, rightX, rightY;
 	int opacity = 255;
 	int eyeMode = BOTH_EYES;
+	/** The setClear that image was last composed with. */
+	boolean composedClear;
 	Paint lensPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	Paint alphaPaint = new Paint();
 
@@ -92,6 +94,7 @@ public class ResultView extends View
 
 	void compose()
 	{
+		composedClear = setClear;
 		Canvas canvas = new Canvas(image);
 		canvas.drawBitmap(photo, 0, 0, null);
 		if (lens != null && !setClear)
@@ -120,13 +123,15 @@ public class ResultView extends View
 	}
 
 	/**
-	 * Recomposes first, so a changed setClear shows on the next frame.
+	 * Recomposes when setClear was changed from outside (the compare toggle), so that shows on the
+	 * next frame; the setters have already composed everything else.
 	 */
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
-		compose();
+		if (composedClear != setClear)
+			compose();
 		float scale = Math.min((float) width / image.getWidth(), (float) height / image.getHeight());
 		float left = (width - image.getWidth() * scale) * 0.5f;
 		float top = (height - image.getHeight() * scale) * 0.5f;
