@@ -671,6 +671,7 @@ public void onClick(View view) {
 		
 		faceDetectionFrame.setVisibility(View.GONE);
 	    eyesFrame.setVisibility(View.VISIBLE);
+	    resultFragment.lastitem=1;
 	    
 	    if(sharedRead.getInt(first_eye_view,0)==0)
 		{

@@ -13,7 +13,8 @@ import android.view.View;
 
 /**
  * The result screen's picture: the photo with the selected lens on the eyes, each lens kept only
- * where its eye mask is opaque. image holds the composed picture at photo size.
+ * where its eye mask is opaque. image holds the composed picture at photo size; it is drawn
+ * whole, scaled to fit the space the view is laid out in (at most width x height).
  */
 public class ResultView extends View
 {
@@ -132,15 +133,15 @@ public class ResultView extends View
 		super.onDraw(canvas);
 		if (composedClear != setClear)
 			compose();
-		float scale = Math.min((float) width / image.getWidth(), (float) height / image.getHeight());
-		float left = (width - image.getWidth() * scale) * 0.5f;
-		float top = (height - image.getHeight() * scale) * 0.5f;
+		float scale = Math.min((float) getWidth() / image.getWidth(), (float) getHeight() / image.getHeight());
+		float left = (getWidth() - image.getWidth() * scale) * 0.5f;
+		float top = (getHeight() - image.getHeight() * scale) * 0.5f;
 		canvas.drawBitmap(image, null, new RectF(left, top, left + image.getWidth() * scale, top + image.getHeight() * scale), null);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 }

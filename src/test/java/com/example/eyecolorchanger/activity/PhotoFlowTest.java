@@ -243,6 +243,11 @@ public class PhotoFlowTest {
         assertEquals(View.GONE, activity.fragmentsFrame.getVisibility());
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.fragmentsFrame.getVisibility());
+
+        pickFromGallery(Color.GRAY);
+        activity.firstNext.performClick();
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.faceDetectionFrame.getVisibility());
     }
 
     @Test

@@ -72,6 +72,17 @@ public class ResultScreenTest {
     }
 
     @Test
+    public void wholePictureIsShownInsideItsFrame() {
+        View frame = (View) fragment.relativEditView.getParent();
+        assertTrue(view.getBottom() <= frame.getHeight());
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        int pictureWidth = view.getHeight() * 600 / 875;
+        assertEquals(photo, shown.getPixel(view.getWidth() / 2, view.getHeight() - 1));
+        assertEquals(0, shown.getPixel((view.getWidth() + pictureWidth) / 2 + 2, view.getHeight() / 2));
+    }
+
+    @Test
     public void lensGoesOnBothEyesInsideTheMasksOnly() {
         assertEyes(photo, photo);
         tapFirstLens();
