@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,7 +185,7 @@ public class MyCreationActivity extends AppCompatActivity{
         for (int i = 0; i < selected_pos_list.size(); i++) {
             // Maps each selected index to its path in allImageList. Shares the same file set the
             // grid is showing.
-            files.add(Uri.fromFile(new File((String) allImageList.get(((Integer) selected_pos_list.get(i)).intValue()))));
+            files.add(FileProvider.getUriForFile(this, "com.animephotoeditor.sharingan.eyeschanger.provider", new File((String) allImageList.get(((Integer) selected_pos_list.get(i)).intValue()))));
         }
         intent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
         startActivity(Intent.createChooser(intent, "Share Image using"));

@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * Text and stickers from the result screen's OK, the share screen, My Creation and its viewer.
@@ -181,7 +184,14 @@ public class CreationTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_Share);
         Intent chooser = next(activity);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, streams.size());
+        assertEquals("content", streams.get(0).getScheme());
+        try (InputStream in = activity.getContentResolver().openInputStream(streams.get(0))) {
+            assertArrayEquals(Files.readAllBytes(new File(newer).toPath()), in.readAllBytes());
+        }
 
         shadowOf(activity).clickMenuItem(R.id.action_Detele);
         answerDialog(DialogInterface.BUTTON_POSITIVE);
