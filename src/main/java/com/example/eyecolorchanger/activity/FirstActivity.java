@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -95,7 +96,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // init() builds every screen anew, so no saved fragment is restored: a ResultScreenFragment
+        // re-created without its constructor's arguments cannot build its view.
+        super.onCreate(null);
         
         setContentView(R.layout.firstactivity_main);
 
@@ -343,14 +346,16 @@ Bitmap getPhoto(Uri uri) {
 		in = getContentResolver().openInputStream(uri);
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
+		return null;
 	}
 
 	//decode image size
 	BitmapFactory.Options opts = new BitmapFactory.Options();
-	// The bounds-only pass consumes the stream, so it is opened again below before the real
-	// decode.
+	// The bounds-only pass consumes the stream, so it is closed; LoadImage opens the uri again
+	// for the real decode.
 	opts.inJustDecodeBounds = true;
 	BitmapFactory.decodeStream(in,null, opts);
+	LoadImage.close(in);
 
 	int width = opts.outWidth;
 	int height = opts.outHeight;
@@ -360,6 +365,7 @@ Bitmap getPhoto(Uri uri) {
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
 	}
+	LoadImage.close(in);
 
 	float scale = 1;
 	// Example: a 3000x4000 photo on a 1080-wide screen gives scale 1080/4000 = 0.27, so it is
@@ -464,6 +470,7 @@ void getSavedImage(int position)
 	}catch(Exception ex)
 	{
 		ex.printStackTrace();
+		LoadImage.close(is);
 	}
 	
 	try
@@ -474,6 +481,14 @@ void getSavedImage(int position)
 	}catch(Exception ex)
 	{
 		ex.printStackTrace();
+		LoadImage.close(this.is);
+	}
+
+	// Without both eye settings the photo cannot be rebuilt, so the current screen stays.
+	if(left_eye_info==null || right_eye_info==null)
+	{
+		Toast.makeText(this, "Could not open the photo's eye settings", Toast.LENGTH_SHORT).show();
+		return;
 	}
 	
 
@@ -556,12 +571,14 @@ Paint alphaoutcircle = new Paint();
 	image_canvas.drawCircle(image_bitmap.getWidth()*0.5f, image_bitmap.getHeight()*0.5f, image_bitmap.getWidth()*0.5f, alphaoutcircle);
 	Path path = new Path();
 	path.moveTo(pointF1.x, pointF1.y);//p1
-	// The control point is raised 24 px so the upper edge bulges upward. For example, p1 (10,50)
-	// and p2 (40,50) give control (25,26).
-	path.quadTo((pointF2.x+pointF1.x)/2, ((pointF2.y-24)+(pointF1.y-24))/2, pointF2.x, pointF2.y);//p2
+	// The control point is raised by EyeView's 25dp in crop pixels, as the eye view of this
+	// screen width showed it (bitmapWidth crop pixels across width), so the upper edge bulges
+	// upward as it did when saved.
+	float dl = (int) (25 * getResources().getDisplayMetrics().density + 0.5f) * bitmapWidth / (float) width;
+	path.quadTo((pointF2.x+pointF1.x)/2, ((pointF2.y-dl)+(pointF1.y-dl))/2, pointF2.x, pointF2.y);//p2
 	path.lineTo(pointF4.x, pointF4.y);//p3
-	// The lower edge uses +24, bulging downward by the same amount.
-	path.quadTo((pointF3.x+pointF4.x)/2,((pointF3.y+24)+(pointF4.y+24))/2, pointF3.x, pointF3.y);//p4
+	// The lower edge uses +dl, bulging downward by the same amount.
+	path.quadTo((pointF3.x+pointF4.x)/2,((pointF3.y+dl)+(pointF4.y+dl))/2, pointF3.x, pointF3.y);//p4
 	path.lineTo(pointF1.x, pointF1.y);
 	
 	canvas.drawPath(path, p);

@@ -87,14 +87,22 @@ public class HelpScreenFragmentActivity extends FragmentActivity {
 		public static class ImageFragment extends Fragment
 		{
 			int num;
+			// Used by the fragment manager when it re-creates the page; num then comes from the
+			// arguments.
+			public ImageFragment()
+			{
+			}
 			public ImageFragment(int num)
 			{
 				this.num=num;
+				Bundle args=new Bundle();
+				args.putInt("num", num);
+				setArguments(args);
 			}
 			
 			@Override
 			public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-				
+				this.num=getArguments().getInt("num");
 				
 				
 				// The hosting activity must be a HelpScreenFragmentActivity, because the inflater is

@@ -43,8 +43,8 @@ public class MyPhotosFragmentActivity extends FragmentActivity implements View.O
     }
 
     private void bindview() {
-        this.sharedRead = getSharedPreferences("setting", 1);
-        this.editor = getSharedPreferences("setting", 2).edit();
+        this.sharedRead = getSharedPreferences("setting", MODE_PRIVATE);
+        this.editor = getSharedPreferences("setting", MODE_PRIVATE).edit();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.width = displayMetrics.widthPixels;

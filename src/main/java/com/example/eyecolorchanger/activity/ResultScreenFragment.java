@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -246,6 +247,7 @@ public class ResultScreenFragment extends Fragment {
             startActivityForResult(cameraintent, 2);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Could not make a file for the camera picture", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -323,6 +325,7 @@ public class ResultScreenFragment extends Fragment {
                         startActivityForResult(cameraintent, 2);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Could not make a file for the camera picture", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.gallery:

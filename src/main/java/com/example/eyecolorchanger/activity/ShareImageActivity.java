@@ -67,7 +67,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
         Intent intent = new Intent(this,MyCreationActivity.class);
         // Back press goes to MyCreationActivity rather than the previous screen.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
 

@@ -227,7 +227,13 @@ public class StartScreenActivity extends AppCompatActivity  implements View.OnCl
         // Opens the store search for apps by the publisher named in Utility.DEV_ACC_NAME.
         String strUrl = "market://search?q=pub:" + Utility.DEV_ACC_NAME;
         webIntent.setData(Uri.parse(strUrl));
-        startActivity(webIntent);
+        // Like loadRateUs, a device without a store app gets a toast.
+        try {
+            startActivity(webIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(StartScreenActivity.this, " unable to find market app",
+                    Toast.LENGTH_LONG).show();
+        }
     }
 
     private void loadeShare() {

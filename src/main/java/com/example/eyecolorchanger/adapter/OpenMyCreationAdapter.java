@@ -87,7 +87,8 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
                     ((MyCreationActivity) context).creationViewerActivity(position);
                 } else {
                     holder.imgbtn_select.setVisibility(View.VISIBLE);
-                    MyCreationActivity.selected_pos_list.add(position);
+                    if (!MyCreationActivity.selected_pos_list.contains(position))
+                        MyCreationActivity.selected_pos_list.add(position);
 
                 }
             }
@@ -101,6 +102,7 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
                 for (int i = 0; i < MyCreationActivity.selected_pos_list.size(); i++) {
                     if (position == MyCreationActivity.selected_pos_list.get(i)) {
                         MyCreationActivity.selected_pos_list.remove(i);
+                        i--;
 
                     }
                 }
@@ -116,8 +118,9 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
         holder.roundedImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // A long press adds the item and starts selection mode.
-                MyCreationActivity.selected_pos_list.add(position);
+                // A long press adds the item, once, and starts selection mode.
+                if (!MyCreationActivity.selected_pos_list.contains(position))
+                    MyCreationActivity.selected_pos_list.add(position);
                 holder.imgbtn_select.setVisibility(View.VISIBLE);
                 ((MyCreationActivity) context).itemLongPress(position);
 

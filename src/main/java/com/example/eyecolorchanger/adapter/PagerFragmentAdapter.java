@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.eyecolorchanger.R;
 import com.example.eyecolorchanger.utils.Cache;
@@ -71,15 +72,26 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
         PagerFragmentAdapter adapter;
         int num;
 
+        // Used by the fragment manager when it re-creates the page; num then comes from the
+        // arguments and the adapter from the pager that holds the page.
+        public FragmentPhoto() {
+        }
+
         public FragmentPhoto(int i, PagerFragmentAdapter FragmentPhotosAdapter) {
             this.adapter = FragmentPhotosAdapter;
             this.num = i;
+            Bundle args = new Bundle();
+            args.putInt("num", i);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater,
                                  ViewGroup container, Bundle savedInstanceState) {
 
+            if (adapter == null)
+                adapter = (PagerFragmentAdapter) ((ViewPager) container).getAdapter();
+            num = getArguments().getInt("num");
             View fragmentView = inflater.inflate(R.layout.item, container, false);
             // Fills current_image with the bitmap for paths[num] through the Cache singleton.
             Cache.getInstance(adapter.context, adapter.height, adapter.width).loadBitmap(adapter.paths[num], (ImageView) fragmentView.findViewById(R.id.current_image), getActivity(), adapter);
@@ -93,15 +105,17 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
                 is1 = adapter.context.getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
             BitmapFactory.Options option = new BitmapFactory.Options();
             // With inJustDecodeBounds set, the decode allocates no pixels and only fills outWidth
             // and outHeight.
             option.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is1, null, option);
+            LoadImage.close(is1);
             int w = option.outWidth, h = option.outHeight;
             try {
-                adapter.context.getContentResolver().openInputStream(uri);
+                LoadImage.close(adapter.context.getContentResolver().openInputStream(uri));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -156,16 +156,16 @@ public class EyeView extends View implements View.OnTouchListener {
     }
 
     public void setBitmaps() {
-        imageCx = cX - eyeDistance * 0.3f;
-        imageCy = cY - eyeDistance * 0.15f;
+        imageCx = Math.max(0, Math.min(cX - eyeDistance * 0.3f, image.getWidth() - (int) (eyeDistance * 0.5f)));
+        imageCy = Math.max(0, Math.min(cY - eyeDistance * 0.15f, image.getHeight() - (int) (eyeDistance * 0.3f)));
         // The crop starts 0.3·eyeDistance left of and 0.15·eyeDistance above the eye centre, and
         // spans 0.5 by 0.3 of eyeDistance. With eyeDistance 200 and centre (500, 400), the crop is
-        // 100×60 at (440, 370). Bitmap.createBitmap throws if that region leaves the source image.
-        eyeBitmap = Bitmap.createBitmap(image, (int) (cX - eyeDistance * 0.3f), (int) (cY - eyeDistance * 0.15f), (int) (eyeDistance * 0.5f), (int) (eyeDistance * 0.3f));
+        // 100×60 at (440, 370). Near an edge of the source image the crop is moved inside it.
+        eyeBitmap = Bitmap.createBitmap(image, (int) imageCx, (int) imageCy, (int) (eyeDistance * 0.5f), (int) (eyeDistance * 0.3f));
         // From here on, cX and cY are in crop-bitmap coordinates, so the same centre becomes (60,
         // 30). Before this call they were in source-image coordinates.
-        cX = eyeDistance * 0.3f;
-        cY = eyeDistance * 0.15f;
+        cX = cX - imageCx;
+        cY = cY - imageCy;
         // sf maps crop pixels to view pixels. A 100 px crop in a 1000 px wide view gives sf = 10.
         // Every getImage* edge and the screen position of every point depends on it.
         sf = (float) width / eyeBitmap.getWidth();
@@ -221,12 +221,14 @@ public class EyeView extends View implements View.OnTouchListener {
         // drawing lines
         Path path = new Path();
         path.moveTo(point1.x, point1.y);
-        // The 24 here is raw view pixels, not dp. The curve bulges upward between points 1 and 2.
-        path.quadTo((point2.x + point1.x) / 2, (point2.y - 24 + point1.y - 24) / 2, point2.x, point2.y);
+        // The same 25dp as getEyeMask, so the curve shown bulges upward between points 1 and 2 as
+        // the mask does.
+        float dl = dpToPx(25);
+        path.quadTo((point2.x + point1.x) / 2, (point2.y - dl + point1.y - dl) / 2, point2.x, point2.y);
         canvas.drawPath(path, redPaint);
         Path path2 = new Path();
         path2.moveTo(point3.x, point3.y);
-        path2.quadTo((point4.x + point3.x) / 2, (point4.y + 24 + point3.y + 24) / 2, point4.x, point4.y);
+        path2.quadTo((point4.x + point3.x) / 2, (point4.y + dl + point3.y + dl) / 2, point4.x, point4.y);
         canvas.drawPath(path2, redPaint);
     }
 

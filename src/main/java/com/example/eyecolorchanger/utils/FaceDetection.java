@@ -90,7 +90,7 @@ public class FaceDetection
 			int x, y, width, height;
 			float x1 = 0, y1 = 0;
 
-			float scale = eyeBoundry.getWidth() / eyeMarker.getWidth();
+			float scale = (float) eyeBoundry.getWidth() / eyeMarker.getWidth();
 
 			// Clamps the crop window to the image edge. For example, marker width 100 and cx 30
 			// gives x 0 and width 80, drawn at x1 20 so the crop stays centred on the marker.

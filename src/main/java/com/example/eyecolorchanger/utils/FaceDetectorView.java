@@ -113,7 +113,7 @@ public class FaceDetectorView extends View implements View.OnTouchListener
 					if (currentAction == 3)
 					{
 						disX = (event.getX() - image.getPrevX()) / scaleFactor;
-						disY = event.getY() - image.getPrevY();
+						disY = (event.getY() - image.getPrevY()) / scaleFactor;
 
 						image.setcX(image.getcX() + disX);
 						image.setcY(image.getcY() + disY);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class LoadImage
@@ -56,6 +57,7 @@ public class LoadImage
 		}
 
 		BitmapFactory.decodeStream(ins, null, options);
+		close(ins);
 
 		// Calculate inSampleSize
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -74,6 +76,24 @@ public class LoadImage
 			e.printStackTrace();
 		}
 
-		return BitmapFactory.decodeStream(ins, null, options);
+		Bitmap bitmap = BitmapFactory.decodeStream(ins, null, options);
+		close(ins);
+		return bitmap;
+	}
+
+	/**
+	 * Closes a stream once it has been read; a null stream, from an open that failed, is skipped.
+	 */
+	public static void close(InputStream ins)
+	{
+		try
+		{
+			if (ins != null)
+				ins.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 }

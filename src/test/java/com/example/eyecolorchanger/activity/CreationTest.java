@@ -202,6 +202,19 @@ public class CreationTest {
     }
 
     @Test
+    public void tappingASelectedItemKeepsItOnceAndDeselectingItEndsSelection() throws Exception {
+        save("IMG_1000.jpg", Color.RED);
+        MyCreationActivity activity = openMyCreation();
+        View item = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0);
+        item.findViewById(R.id.gallery_image_preview_item).performLongClick();
+        item.findViewById(R.id.gallery_image_preview_item).performClick();
+        assertEquals(1, MyCreationActivity.selected_pos_list.size());
+        item.findViewById(R.id.imgbtn_select).performClick();
+        assertTrue(MyCreationActivity.selected_pos_list.isEmpty());
+        assertFalse(activity.delete.isVisible());
+    }
+
+    @Test
     public void viewerSharesAndDeletesUntilNoneIsLeft() throws Exception {
         String older = save("IMG_1000.jpg", Color.RED);
         String newer = save("IMG_2000.jpg", Color.BLUE);

@@ -39,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -285,6 +288,30 @@ public class PhotoFlowTest {
         assertEquals(uri + FirstActivity.FIRST_TOKEN, activity.sharedRead.getString(FirstActivity.URI_PATH, ""));
         assertTrue(activity.getFileStreamPath(uri.replace("/", "") + "left.txt").exists());
         assertTrue(activity.getFileStreamPath(uri.replace("/", "") + "right.txt").exists());
+
+        // My Photos re-created, as after a process restart, still shows the photo.
+        ViewPager pager = Robolectric.buildActivity(MyPhotosFragmentActivity.class).setup().recreate().get().findViewById(R.id.my_photo_pager);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(((ImageView) pager.getChildAt(0).findViewById(R.id.current_image)).getDrawable());
+    }
+
+    @Test
+    public void photoDecodeClosesEveryStreamItOpens() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        writeJpeg(jpeg, Color.GRAY);
+        int[] opened = {0}, closed = {0};
+        Uri uri = Uri.parse("content://photos/face.jpg");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            opened[0]++;
+            return new ByteArrayInputStream(jpeg.toByteArray()) {
+                @Override
+                public void close() {
+                    closed[0]++;
+                }
+            };
+        });
+        assertEquals(300, activity.getPhoto(uri).getWidth());
+        assertEquals(opened[0], closed[0]);
     }
 
     MyPhotosFragmentActivity openMyPhotos(IntentForResult[] request) {
@@ -302,6 +329,7 @@ public class PhotoFlowTest {
         activity.lefteyeView.eyeRadius = 15;
         activity.secondNext.performClick();
         float leftX = resultScreen().leftCenterX;
+        Bitmap leftMask = resultScreen().leftEye;
         editPhoto(Color.rgb(40, 40, 200));
         String second = activity.tempUri.toString();
 
@@ -320,11 +348,24 @@ public class PhotoFlowTest {
         shadowOf(activity).receiveResult(request[0].intent, shadowOf(myPhotos).getResultCode(), shadowOf(myPhotos).getResultIntent());
         ResultScreenFragment reopened = resultScreen();
         assertEquals(leftX, reopened.leftCenterX, 0.01f);
-        assertEquals(30, reopened.leftEye.getWidth());
+        assertTrue(leftMask.sameAs(reopened.leftEye));
         assertEquals(200, Color.red(reopened.resultView.image.getPixel(150, 300)), 3);
 
         reopened.adjustEye.performClick();
         activity.secondNext.performClick();
         assertEquals(200, Color.red(resultScreen().resultView.image.getPixel(150, 300)), 3);
+    }
+
+    @Test
+    public void reopeningAPhotoWithoutItsEyeSettingsKeepsTheResultScreen() throws Exception {
+        editPhoto(Color.GRAY);
+        ResultScreenFragment shown = resultScreen();
+        assertTrue(activity.getFileStreamPath(activity.tempUri.toString().replace("/", "") + "left.txt").delete());
+        IntentForResult[] request = new IntentForResult[1];
+        MyPhotosFragmentActivity myPhotos = openMyPhotos(request);
+        myPhotos.findViewById(R.id.confirm).performClick();
+        shadowOf(activity).receiveResult(request[0].intent, shadowOf(myPhotos).getResultCode(), shadowOf(myPhotos).getResultIntent());
+        assertSame(shown, resultScreen());
+        assertEquals("Could not open the photo's eye settings", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.example.eyecolorchanger.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * The demo result screen: photo 600x875 with the eye masks centred on (213, 390) and (372, 387).
@@ -136,5 +141,21 @@ public class ResultScreenTest {
         assertSame(view.image, FirstActivity.tempBit);
         assertEquals(lens, FirstActivity.tempBit.getPixel(213, 390));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenBuildsOneWorkingResultScreen() {
+        FirstActivity again = Robolectric.buildActivity(FirstActivity.class).setup().recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
+        assertSame(again.resultFragment.resultView.getParent(), again.resultFragment.relativEditView);
+    }
+
+    @Test
+    public void cameraToastsWhenItsPictureFileCannotBeMade() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".temp").createNewFile());
+        fragment.camera.performClick();
+        assertEquals("Could not make a file for the camera picture", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.eyecolorchanger.R;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +93,7 @@ public class StartScreenActivityTest {
     }
 
     @Test
-    public void rateUsOpensTheStoreOrToastsWithoutOne() {
+    public void rateUsAndMoreAppsOpenTheStoreOrToastWithoutOne() {
         StartScreenActivity activity = start(false);
         shadowOf(activity).clickMenuItem(R.id.otvRateus);
         assertEquals("market://details?id=com.example.eyecolorchanger", next(activity).getData().toString());
@@ -99,6 +101,8 @@ public class StartScreenActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(activity).clickMenuItem(R.id.otvRateus);
         assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).clickMenuItem(R.id.otvMoreapp);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -106,11 +110,17 @@ public class StartScreenActivityTest {
         StartScreenActivity activity = start(false);
         shadowOf(activity).clickMenuItem(R.id.action_help);
         Intent help = next(activity);
-        HelpScreenFragmentActivity helpScreen = Robolectric.buildActivity(HelpScreenFragmentActivity.class, help).setup().get();
-        ViewPager pager = helpScreen.findViewById(R.id.help_pager);
+        ActivityController<HelpScreenFragmentActivity> helpScreen = Robolectric.buildActivity(HelpScreenFragmentActivity.class, help).setup();
+        ViewPager pager = helpScreen.get().findViewById(R.id.help_pager);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         shadowOf(getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+
+        // Re-created, as after a process restart, the pages come back with their own pictures.
+        pager = helpScreen.recreate().get().findViewById(R.id.help_pager);
+        shadowOf(getMainLooper()).idle();
+        Fragment second = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        assertEquals(R.drawable.help2, shadowOf(second.getView().findViewById(R.id.current_image).getBackground()).getCreatedFromResId());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -74,6 +76,27 @@ public class EyeAndMarkerRulesTest {
     }
 
     @Test
+    public void eyeNearThePictureEdgeIsCroppedInsideThePicture() {
+        EyeView edge = new EyeView(context, 320, 188, picture);
+        edge.setCx(10);
+        edge.setCy(395);
+        edge.setEyeDistance(100);
+        edge.setBitmaps();
+        assertEquals(0, edge.imageCx, 0.01f);
+        assertEquals(370, edge.imageCy, 0.01f);
+        assertEquals(10, edge.getCx(), 0.01f);
+        assertEquals(25, edge.getCy(), 0.01f);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void shownUpperEyelidBulgesByHalfOfTheMasks25dp() {
+        Bitmap shown = Bitmap.createBitmap(320, 188, Bitmap.Config.ARGB_8888);
+        eye.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(192, 5));
+    }
+
+    @Test
     public void eyeMaskIsOpaqueOnlyInsideTheCircleAndTheEyelids() {
         Bitmap open = eye.getEyeMask();
         assertEquals(20, open.getWidth());
@@ -88,7 +111,7 @@ public class EyeAndMarkerRulesTest {
     }
 
     @Test
-    public void markerDragIsDividedByTheZoomAndRefusedOffTheBitmapOnThatAxis() {
+    public void markerDragAndPanAreDividedByTheZoomAndAMarkerIsRefusedOffTheBitmapOnThatAxis() {
         Image image = new Image(context, 320, 376, picture);
         FaceDetectorView markers = new FaceDetectorView(context, 320, 376, image);
         markers.scaleFactor = 2;
@@ -98,6 +121,11 @@ public class EyeAndMarkerRulesTest {
         drag(markers, x, y, x + 20, y + 10, x + 420, y + 30);
         assertEquals(110.5f, left.cx, 0.01f);
         assertEquals(215, left.cy, 0.01f);
+
+        float cx = image.getcX(), cy = image.getcY();
+        drag(markers, 20, 20, 40, 40);
+        assertEquals(cx + 10, image.getcX(), 0.01f);
+        assertEquals(cy + 10, image.getcY(), 0.01f);
     }
 
     @Test
