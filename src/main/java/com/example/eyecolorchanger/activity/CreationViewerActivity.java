@@ -48,18 +48,14 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
     PagerAdapter mAdapter = new ImagePagerAdapter();
     ViewPager viewpager;
     // 1-based index of the image currently shown
-    int position;
+    int position = 1;
 
-    public CreationViewerActivity() {
-        this.position = 1;
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(parent, name, context, attrs);
     }
 
-    public View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(view, str, context, attributeSet);
-    }
-
-    public View onCreateView(String str, Context context, AttributeSet attributeSet) {
-        return super.onCreateView(str, context, attributeSet);
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return super.onCreateView(name, context, attrs);
     }
     
     
@@ -98,7 +94,7 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
     }
 
     private void init() {
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-Regular.ttf");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-Regular.ttf");
         // The "id" extra is a 0-based list index. It is stored 1-based here, and every lookup
         // subtracts 1 again.
         this.position = getIntent().getExtras().getInt("id") + 1;
@@ -115,7 +111,7 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
         int i = 0;
         while (i < this.toolbar.getChildCount()) {
             if (this.toolbar.getChildAt(i) instanceof TextView) {
-                ((TextView) this.toolbar.getChildAt(i)).setTypeface(createFromAsset);
+                ((TextView) this.toolbar.getChildAt(i)).setTypeface(typeface);
             }
             i++;
         }
@@ -167,15 +163,14 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
                 shareImage("com.instagram.android", "Instagram");
                 return;
             case R.id.imgMoreShare:
-                getResources().getString(R.string.app_name);
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " Try it Now : https://play.google.com/store/apps/details?id=" + getPackageName());
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Try it Now : https://play.google.com/store/apps/details?id=" + getPackageName());
                 // Without setPackage, the chooser lists every app that accepts the share.
                 // getUriForFile requires this authority to match a declared FileProvider that
                 // covers the file's path.
                 Uri uriForFile = FileProvider.getUriForFile(this, "com.animephotoeditor.sharingan.eyeschanger.provider", new File(this.data.get(this.position - 1)));
                 intent.setType("image/jpg");
-                intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                 startActivity(Intent.createChooser(intent, "Share Image"));
                 return;
             case R.id.imgWhatsAppShare:
@@ -186,28 +181,27 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
         }
     }
 
-    public void shareImage(String str, String str2) {
-        getResources().getString(R.string.app_name);
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " Try it Now : https://play.google.com/store/apps/details?id=" + getPackageName());
+    public void shareImage(String packageName, String appName) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Try it Now : https://play.google.com/store/apps/details?id=" + getPackageName());
         Uri uriForFile = FileProvider.getUriForFile(this, "com.animephotoeditor.sharingan.eyeschanger.provider", new File(this.data.get(this.position - 1)));
         intent.setType("image/jpg");
-        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+        intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
         // The share is restricted to the named app only when it is installed. Otherwise a toast
         // asks the user to install it.
-        if (isPackageInstalled(str, this)) {
-            intent.setPackage(str);
+        if (isPackageInstalled(packageName, this)) {
+            intent.setPackage(packageName);
             startActivity(Intent.createChooser(intent, "Share Image"));
             return;
         }
-        Toast.makeText(getApplicationContext(), "Please Install " + str2, Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), "Please Install " + appName, Toast.LENGTH_LONG).show();
     }
 
-    private boolean isPackageInstalled(String str, Context context) {
+    private boolean isPackageInstalled(String packageName, Context context) {
         try {
             // getPackageInfo throws NameNotFoundException for a package that is not installed, and
             // that is mapped to false.
-            context.getPackageManager().getPackageInfo(str, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -215,18 +209,12 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
     }
 
     class NegativeClickListener implements DialogInterface.OnClickListener {
-        NegativeClickListener() {
-        }
-
         public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.dismiss();
         }
     }
 
     class PageChangeListener implements ViewPager.OnPageChangeListener {
-        PageChangeListener() {
-        }
-
         @Override 
         public void onPageScrolled(int i, float f, int i2) {
         }
@@ -237,25 +225,19 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
 
         public void onPageSelected(int i) {
             // The pager reports a 0-based page. It is stored 1-based to match position.
-            CreationViewerActivity.this.position = i + 1;
+            position = i + 1;
         }
     }
 
-    class NavigationClickListener implements android.view.View.OnClickListener {
-        NavigationClickListener() {
-        }
-
+    class NavigationClickListener implements View.OnClickListener {
         public void onClick(View view) {
-            CreationViewerActivity.this.onBackPressed();
+            onBackPressed();
         }
     }
 
     class ImagePagerAdapter extends PagerAdapter {
-        ImagePagerAdapter() {
-        }
-
         public int getCount() {
-            return CreationViewerActivity.this.data.size();
+            return data.size();
         }
 
         public boolean isViewFromObject(View view, Object obj) {
@@ -269,60 +251,52 @@ public class CreationViewerActivity extends AppCompatActivity implements View.On
         }
 
         public Object instantiateItem(View view, int i) {
-            View inflate = LayoutInflater.from(CreationViewerActivity.this).inflate(R.layout.photo, null);
+            View page = LayoutInflater.from(CreationViewerActivity.this).inflate(R.layout.photo, null);
             // Each page is tagged with its file path.
-            inflate.setTag(CreationViewerActivity.this.data.get(i));
-            ((ViewPager) view).addView(inflate);
-            ImageViewTouch imageViewTouch = (ImageViewTouch) inflate.findViewById(R.id.photo);
+            page.setTag(data.get(i));
+            ((ViewPager) view).addView(page);
+            ImageViewTouch imageViewTouch = page.findViewById(R.id.photo);
             imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             // The loading drawable shows as a thumbnail until the full image is decoded into the
             // zoomable view.
-            Glide.with( CreationViewerActivity.this).load(CreationViewerActivity.this.data.get(i)).thumbnail(Glide.with( CreationViewerActivity.this).load(Integer.valueOf(R.drawable.loading))).into(imageViewTouch);
-            return inflate;
+            Glide.with( CreationViewerActivity.this).load(data.get(i)).thumbnail(Glide.with( CreationViewerActivity.this).load(R.drawable.loading)).into(imageViewTouch);
+            return page;
         }
     }
 
     class PositiveClickListener implements DialogInterface.OnClickListener {
-        PositiveClickListener() {
-        }
-
         public void onClick(DialogInterface dialogInterface, int i) {
-            CreationViewerActivity mainActivity = CreationViewerActivity.this;
             // The file is kept in a field so its path is still available for the media scan after
             // the entry is removed from data.
-            mainActivity.file = new File(mainActivity.data.get(CreationViewerActivity.this.position - 1));
-            CreationViewerActivity.this.file.delete();
-            CreationViewerActivity.this.data.remove(CreationViewerActivity.this.position - 1);
+            file = new File(data.get(position - 1));
+            file.delete();
+            data.remove(position - 1);
             // Setting the same adapter again makes the pager rebuild its pages from the shortened
             // data list.
-            CreationViewerActivity.this.viewpager.setAdapter(CreationViewerActivity.this.mAdapter);
-            CreationViewerActivity mainActivity2 = CreationViewerActivity.this;
+            viewpager.setAdapter(mAdapter);
             // Stepping back one shows the previous image. For example, deleting the third of five
             // leaves position 2. Deleting the first gives 0, which is raised back to 1 below so
             // the new first image shows.
-            mainActivity2.position = mainActivity2.position - 1;
+            position = position - 1;
             // When the last image is gone, the viewer reopens the creations list and finishes. The
             // code after this block still runs against the empty pager.
-            if (CreationViewerActivity.this.position == 0 && CreationViewerActivity.this.data.size() < 1) {
+            if (position == 0 && data.size() < 1) {
                 dialogInterface.dismiss();
                 try {
                     Thread.sleep(50);
-                    CreationViewerActivity mainActivity3 = CreationViewerActivity.this;
-                    CreationViewerActivity mainActivity4 = CreationViewerActivity.this;
-                    mainActivity3.startActivity(new Intent(CreationViewerActivity.this, MyCreationActivity.class));
-                    CreationViewerActivity.this.finish();
+                    startActivity(new Intent(CreationViewerActivity.this, MyCreationActivity.class));
+                    finish();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-            if (CreationViewerActivity.this.position == 0) {
-                CreationViewerActivity.this.position = 1;
+            if (position == 0) {
+                position = 1;
             }
-            CreationViewerActivity.this.viewpager.setCurrentItem(CreationViewerActivity.this.position - 1);
+            viewpager.setCurrentItem(position - 1);
             dialogInterface.dismiss();
-            CreationViewerActivity mainActivity5 = CreationViewerActivity.this;
             // The deleted path is scanned so the media index reflects the removal.
-            MediaScannerConnection.scanFile(mainActivity5, new String[]{mainActivity5.file.getPath()}, new String[]{"image/jpeg"}, null);
+            MediaScannerConnection.scanFile(CreationViewerActivity.this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
             dialogInterface.dismiss();
         }
     }
