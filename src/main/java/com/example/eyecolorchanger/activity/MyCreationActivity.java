@@ -83,7 +83,7 @@ public class MyCreationActivity extends AppCompatActivity{
     }
 
     private void bindview() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         toolbar_myCreation = findViewById(R.id.toolbar_myCreation);
         rlNoimage = findViewById(R.id.rlNoImage);
     }
@@ -109,8 +109,8 @@ public class MyCreationActivity extends AppCompatActivity{
         toolbar_myCreation.setTitle("My Creation");
         toolbar_myCreation.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar_myCreation.setNavigationIcon(getResources().getDrawable(R.drawable.icon_back));
-        for (int i = 0; i < MyCreationActivity.this.toolbar_myCreation.getChildCount(); i++) {
-            View view = MyCreationActivity.this.toolbar_myCreation.getChildAt(i);
+        for (int i = 0; i < toolbar_myCreation.getChildCount(); i++) {
+            View view = toolbar_myCreation.getChildAt(i);
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
                 textView.setTypeface(typeFace);
@@ -119,7 +119,7 @@ public class MyCreationActivity extends AppCompatActivity{
         setSupportActionBar(toolbar_myCreation);
         // A fresh list on every create. The background scan appends to it and getAllImage reverses
         // the whole list, so it must start empty.
-        allImageList = new ArrayList();
+        allImageList = new ArrayList<>();
         allImageList.clear();
         // Scans the folder off the main thread. The grid's layout manager and adapter are only
         // attached in onPostExecute.
@@ -179,22 +179,22 @@ public class MyCreationActivity extends AppCompatActivity{
 
     private void shareMultipleImages() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND_MULTIPLE");
+        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
-        ArrayList<Uri> files = new ArrayList();
+        ArrayList<Uri> files = new ArrayList<>();
         for (int i = 0; i < selected_pos_list.size(); i++) {
             // Maps each selected index to its path in allImageList. Shares the same file set the
             // grid is showing.
-            files.add(FileProvider.getUriForFile(this, "com.animephotoeditor.sharingan.eyeschanger.provider", new File((String) allImageList.get(((Integer) selected_pos_list.get(i)).intValue()))));
+            files.add(FileProvider.getUriForFile(this, "com.animephotoeditor.sharingan.eyeschanger.provider", new File(allImageList.get(selected_pos_list.get(i)))));
         }
-        intent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 
     private void manageDeleteSelection() {
         Log.d("SSS", "B SIZ = " + allImageList.size());
         for (int i = 0; i < selected_pos_list.size(); i++) {
-            File file = new File((String) allImageList.get(((Integer) selected_pos_list.get(i)).intValue()));
+            File file = new File(allImageList.get(selected_pos_list.get(i)));
             if (file.exists()) {
                 file.delete();
                 allImageList.remove(selected_pos_list.get(i));
@@ -226,9 +226,9 @@ public class MyCreationActivity extends AppCompatActivity{
         Log.d("SSS", "A SIZ = " + allImageList.size());
     }
 
-    public void initenttt(int i) {
+    public void openCreationViewer(int i) {
         Intent intent = new Intent(this, CreationViewerActivity.class);
-        intent.putExtra("img_path", (String) allImageList.get(i));
+        intent.putExtra("img_path", allImageList.get(i));
         intent.putExtra("id", i);
         intent.putExtra("isFromMain", true);
         startActivity(intent);
@@ -293,7 +293,7 @@ public class MyCreationActivity extends AppCompatActivity{
         }
 
         protected void onPostExecute(Void result) {
-            Log.d("Size", "=>" + MyCreationActivity.allImageList.size());
+            Log.d("Size", "=>" + allImageList.size());
             if (this.pDialog != null && this.pDialog.isShowing()) {
                 this.pDialog.cancel();
             }
@@ -304,11 +304,11 @@ public class MyCreationActivity extends AppCompatActivity{
             recyclerView.setLayoutManager(new GridLayoutManager(MyCreationActivity.this, 2));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setVisibility(View.VISIBLE);
-            if (MyCreationActivity.allImageList.size() == 0 && rlNoimage.getVisibility() == View.GONE) {
+            if (allImageList.size() == 0 && rlNoimage.getVisibility() == View.GONE) {
                 rlNoimage.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
-            if (MyCreationActivity.allImageList.size() > 0) {
+            if (allImageList.size() > 0) {
                 if (rlNoimage.getVisibility() == View.VISIBLE) {
                     rlNoimage.setVisibility(View.GONE);
                 }
@@ -349,7 +349,7 @@ public class MyCreationActivity extends AppCompatActivity{
     }
 
     private void loadGetMore() {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The market scheme searches the store by publisher name from Utility.DEV_ACC_NAME.
         intent.setData(Uri
                 .parse("market://search?q=pub:" + Utility.DEV_ACC_NAME));

@@ -18,8 +18,8 @@ import com.example.eyecolorchanger.adapter.PagerFragmentAdapter;
 
 public class MyPhotosFragmentActivity extends FragmentActivity implements View.OnClickListener {
     public static final String CONFIRM_IMAGE = "confirm_image";
-    Button button;
-    Button button2;
+    Button deleteButton;
+    Button confirmButton;
     SharedPreferences.Editor editor;
     FragmentManager fm;
     int height;
@@ -50,17 +50,17 @@ public class MyPhotosFragmentActivity extends FragmentActivity implements View.O
         this.width = displayMetrics.widthPixels;
         this.height = displayMetrics.heightPixels;
         this.fm = getSupportFragmentManager();
-        this.myPhotoPager = (ViewPager) findViewById(R.id.my_photo_pager);
+        this.myPhotoPager = findViewById(R.id.my_photo_pager);
         // "uri_path" holds paths joined by "!". An absent value gives "", which splits to a single
         // empty entry.
-        this.myPhotoPager.setAdapter(new PagerFragmentAdapter(this, this.fm, this.sharedRead.getString("uri_path", "").split("!"), this.width, this.height));
-        this.button = (Button) findViewById(R.id.delete);
-        this.button2 = (Button) findViewById(R.id.confirm);
+        this.myPhotoPager.setAdapter(new PagerFragmentAdapter(this, this.fm, this.sharedRead.getString(FirstActivity.URI_PATH, "").split(FirstActivity.FIRST_TOKEN), this.width, this.height));
+        this.deleteButton = findViewById(R.id.delete);
+        this.confirmButton = findViewById(R.id.confirm);
     }
 
     private void addlistener() {
-        this.button.setOnClickListener(this);
-        this.button2.setOnClickListener(this);
+        this.deleteButton.setOnClickListener(this);
+        this.confirmButton.setOnClickListener(this);
     }
 
     public void onClick(View v) {
@@ -68,13 +68,12 @@ public class MyPhotosFragmentActivity extends FragmentActivity implements View.O
             case R.id.confirm:
                 Intent intent = new Intent();
                 intent.putExtra(CONFIRM_IMAGE, this.myPhotoPager.getCurrentItem());
-                // -1 is RESULT_OK. The caller receives the index of the page being viewed under
-                // CONFIRM_IMAGE.
-                setResult(-1, intent);
+                // The caller receives the index of the page being viewed under CONFIRM_IMAGE.
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             case R.id.delete:
-                String[] pathArray = this.sharedRead.getString("uri_path", "").split("!");
+                String[] pathArray = this.sharedRead.getString(FirstActivity.URI_PATH, "").split(FirstActivity.FIRST_TOKEN);
                 int currentPgae = this.myPhotoPager.getCurrentItem();
                 String currentUri = pathArray[currentPgae];
                 String new_uri_str = "";
@@ -82,16 +81,16 @@ public class MyPhotosFragmentActivity extends FragmentActivity implements View.O
                 // with a trailing "!". For example, "a!b!c" with b current becomes "a!c!".
                 for (int i = 0; i < pathArray.length; i++) {
                     if (!pathArray[i].equals(currentUri)) {
-                        new_uri_str = new_uri_str + pathArray[i] + "!";
+                        new_uri_str = new_uri_str + pathArray[i] + FirstActivity.FIRST_TOKEN;
                     }
                 }
-                this.editor.putString("uri_path", new_uri_str);
+                this.editor.putString(FirstActivity.URI_PATH, new_uri_str);
                 // Written synchronously so the stored list matches the pager before it is rebuilt.
                 this.editor.commit();
                 // split discards trailing empty strings, so "a!c!" gives two entries. The pager is
                 // rebuilt only while at least two paths remain; with one or none left, the
                 // activity closes.
-                pathArray = new_uri_str.split("!");
+                pathArray = new_uri_str.split(FirstActivity.FIRST_TOKEN);
                 if (pathArray.length > 1) {
                     this.myPhotoPager.setAdapter(new PagerFragmentAdapter(this, getSupportFragmentManager(), pathArray, this.width, this.height));
                     this.myPhotoPager.setCurrentItem(currentPgae);

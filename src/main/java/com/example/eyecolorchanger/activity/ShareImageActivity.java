@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,18 +46,18 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void bindview() {
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.icon_back));
-        this.imgFinalImg = (ImageView) findViewById(R.id.imgFinalImg);
+        this.imgFinalImg = findViewById(R.id.imgFinalImg);
         // The preview comes from the static bitmap, while sharing uses the file at
         // urlForShareImage. The two fields are read independently, so they must describe the same
         // image.
         this.imgFinalImg.setImageBitmap(AddTextAndStickerActivity.finalEditedImage);
-        this.llWhatsapp = (LinearLayout) findViewById(R.id.llWhatsapp);
-        this.llFacebook = (LinearLayout) findViewById(R.id.llFacebook);
-        this.llInstagram = (LinearLayout) findViewById(R.id.llInstagram);
-        this.llShareMore = (LinearLayout) findViewById(R.id.llShareMore);
-        Global.setHeaderFont(getApplicationContext(), (TextView) findViewById(R.id.toolbar_title));
+        this.llWhatsapp = findViewById(R.id.llWhatsapp);
+        this.llFacebook = findViewById(R.id.llFacebook);
+        this.llInstagram = findViewById(R.id.llInstagram);
+        this.llShareMore = findViewById(R.id.llShareMore);
+        Global.setHeaderFont(getApplicationContext(), findViewById(R.id.toolbar_title));
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setTitle(null);
     }
@@ -83,8 +82,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 // The toolbar back arrow also goes to MyCreationActivity, but without the clear
                 // flags that onBackPressed adds.
                 ShareImageActivity.this.finish();
-                ShareImageActivity shareImageActivity = ShareImageActivity.this;
-                shareImageActivity.startActivity(new Intent(shareImageActivity.getApplicationContext(), MyCreationActivity.class));
+                startActivity(new Intent(getApplicationContext(), MyCreationActivity.class));
             }
         });
     }
@@ -99,7 +97,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, imagUri);
         // Adds a store link built from this app's own package name alongside the image.
-        intent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " Try it Now : https://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Try it Now : https://play.google.com/store/apps/details?id=" + getPackageName());
         switch (v.getId()) {
             case R.id.llFacebook:
                 try {
@@ -118,7 +116,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                     intent.setPackage("com.instagram.android");
                     startActivity(intent);
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Toast.makeText(this, R.string.instagram_doesnt_installed, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -130,7 +128,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                     intent.setPackage("com.whatsapp");
                     startActivity(intent);
                     return;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     Toast.makeText(this, R.string.whatsapp_doesnt_installed, Toast.LENGTH_SHORT).show();
                     return;
                 }
