@@ -126,16 +126,16 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 	    height = metrics.heightPixels;
 	    width = metrics.widthPixels;
         
-        faceDetectionFrame=(FrameLayout)findViewById(R.id.face_detection);
-	    eyesFrame=(FrameLayout)findViewById(R.id.eyes_view_frame);
+        faceDetectionFrame=findViewById(R.id.face_detection);
+	    eyesFrame=findViewById(R.id.eyes_view_frame);
 	    
-	    faceDetectionRelative=(RelativeLayout)findViewById(R.id.face_detection_view);
-	    leftEyeLinear=(LinearLayout)findViewById(R.id.left_eye);
-	    rightEyeLinear=(LinearLayout)findViewById(R.id.right_eye);
+	    faceDetectionRelative=findViewById(R.id.face_detection_view);
+	    leftEyeLinear=findViewById(R.id.left_eye);
+	    rightEyeLinear=findViewById(R.id.right_eye);
 	    
-	    firstNext=(Button)findViewById(R.id.f_next);
-	    secondNext=(Button)findViewById(R.id.s_next);
-	    fragmentsFrame = (FrameLayout)findViewById(R.id.fragments_frame);
+	    firstNext=findViewById(R.id.f_next);
+	    secondNext=findViewById(R.id.s_next);
+	    fragmentsFrame = findViewById(R.id.fragments_frame);
     }
 	 
 	 private void init()
@@ -156,11 +156,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
          tempBit = fetchedImage;
 		 
 		 // With these defaults the eye distance passed on is 372 - 213 = 159.
-		 leftx = (float) 213;
-		 rightx = (float)372;
+		 leftx = 213;
+		 rightx = 372;
 		 
-		 lefty = (float) 390;
-		 righty = (float) 387;
+		 lefty = 390;
+		 righty = 387;
 		 
 		 resultFragment = new ResultScreenFragment(FirstActivity.this, width, height);
 		 resultFragment.setLeftEye(leftEyeBitmap, leftx, lefty);
@@ -238,9 +238,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	        }
 	}
 	
-	// Request 6 comes back from My Photos and reopens the chosen photo without face detection. Any
-	// other OK result, including the crop, falls through and shows the marker screen.
-	if(requestCode==6)
+	// My Photos' result reopens the chosen photo without face detection. Any other OK result,
+	// including the crop, falls through and shows the marker screen.
+	if(requestCode==ResultScreenFragment.START_MY_PHOTO)
 		activityResult(requestCode, resultCode, data);
 	else
 	{
@@ -276,11 +276,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 }
 
 /**
- * All cases need RESULT_OK; case 6 also needs an Intent whose extras carry "confirm_image".
+ * All cases need RESULT_OK; START_MY_PHOTO also needs an Intent whose extras carry CONFIRM_IMAGE.
  */
 protected void activityResult(int requestCode, int resultCode, Intent data) {
 
-    if (!(resultCode == RESULT_CANCELED && requestCode == 6))
+    if (!(resultCode == RESULT_CANCELED && requestCode == ResultScreenFragment.START_MY_PHOTO))
     {
 
     if (resultCode != RESULT_OK)
@@ -321,10 +321,10 @@ protected void activityResult(int requestCode, int resultCode, Intent data) {
         }
 
             break;
-        case 6:
+        case ResultScreenFragment.START_MY_PHOTO:
         	 /* ResultScreenFragment */
         	Log.d("Test", "6");
-        	 getSavedImage(data.getExtras().getInt("confirm_image"));
+        	 getSavedImage(data.getExtras().getInt(MyPhotosFragmentActivity.CONFIRM_IMAGE));
         	 break;
     }
     }
@@ -372,13 +372,13 @@ Bitmap getPhoto(Uri uri) {
 	// requested at 810x1080. Images already narrower than the screen keep scale 1.
 	if (width<height)
 	{
-		if (height > ((float) this.width * 1))
-			scale = ((float) this.width * 1) / ((float) height*1);
+		if (height > this.width)
+			scale = (float) this.width / height;
 	}
 	else
 	{
-		if (width > ((float) this.width*1))
-			scale = ((float) this.width *1) / ((float) width*1);
+		if (width > this.width)
+			scale = (float) this.width / width;
 	}
 
 	int scaledWidth = (int) (width * scale);
@@ -536,7 +536,7 @@ void getSavedImage(int position)
 	 
 	 resultFragment.setRightEye(right_eye_bitmap, rightx, righty);
 	 
-	getSupportFragmentManager().beginTransaction().replace(R.id.fragments_frame, resultFragment, "result_screen_fragment_tag").addToBackStack(null).commit();
+	getSupportFragmentManager().beginTransaction().replace(R.id.fragments_frame, resultFragment, RESULT_SCREEN_FRAGMENT_TAG).addToBackStack(null).commit();
 }
 
 
@@ -752,7 +752,7 @@ public void onClick(View view) {
 		        // what getSavedImage rebuilds.
 		        resultFragment.setLeftEye(lefteyeView.getEyeMask(), lefteyeView.imageCx+lefteyeView.getCx() , lefteyeView.imageCy+lefteyeView.getCy());
 		        resultFragment.setRightEye(righteyeview.getEyeMask(), righteyeview.imageCx+righteyeview.getCx(), righteyeview.imageCy+righteyeview.getCy());
-		        getSupportFragmentManager().beginTransaction().replace(R.id.fragments_frame, resultFragment, "result_screen_fragment_tag").addToBackStack(null).commit();
+		        getSupportFragmentManager().beginTransaction().replace(R.id.fragments_frame, resultFragment, RESULT_SCREEN_FRAGMENT_TAG).addToBackStack(null).commit();
 		        
 		        // The photo is listed once in My Photos and flagged, so saveObjects stores its eye
 		        // settings.

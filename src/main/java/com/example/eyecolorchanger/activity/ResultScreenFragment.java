@@ -187,7 +187,7 @@ public class ResultScreenFragment extends Fragment {
                 ((TextView) view).setTypeface(fontFamily);
             }
         }
-        (((AppCompatActivity) getActivity())).setSupportActionBar(toolbar_main);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar_main);
         // The slider takes 40% of the given height, for example 1920 px gives 768 px.
         opacityBar.getLayoutParams().height = (int) (height * .40F);
         opacityBar.setThumbOffset(-1);
@@ -228,7 +228,6 @@ public class ResultScreenFragment extends Fragment {
         compareLinear.setOnClickListener(clickListener);
         opacityBar.setOnSeekBarChangeListener(new OpacityChangeListener());
         compare.setOnCheckedChangeListener(new CompareCheckedListener());
-        sharedRead.getString("uri_path", "").split("!");
         back.setOnClickListener(new BackClickListener());
     }
 
@@ -244,7 +243,7 @@ public class ResultScreenFragment extends Fragment {
             // one at that path.
             tempFile.delete();
             cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, ((FirstActivity) getActivity()).tempUri);
-            startActivityForResult(cameraintent, 2);
+            startActivityForResult(cameraintent, FirstActivity.FETCH_FROM_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), "Could not make a file for the camera picture", Toast.LENGTH_SHORT).show();
@@ -299,7 +298,7 @@ public class ResultScreenFragment extends Fragment {
     /**
      * One shared listener for the toolbar buttons, dispatching on the clicked view's id.
      */
-    class DialogueAddPic implements View.OnClickListener {
+    class ButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
@@ -319,10 +318,10 @@ public class ResultScreenFragment extends Fragment {
                         File tempFile = createTemporaryFile("picture", ".jpg");
                         ((FirstActivity) getActivity()).tempUri = FileProvider.getUriForFile(getContext(), "com.animephotoeditor.sharingan.eyeschanger.provider", tempFile);
                         tempFile.delete();
-                        cameraintent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, ((FirstActivity) getActivity()).tempUri);
-                        // Request code 2 marks a camera result and 1 a gallery pick. Both are
-                        // handled in FirstActivity.activityResult.
-                        startActivityForResult(cameraintent, 2);
+                        cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, ((FirstActivity) getActivity()).tempUri);
+                        // The camera result, like the gallery pick, is handled in
+                        // FirstActivity.activityResult.
+                        startActivityForResult(cameraintent, FirstActivity.FETCH_FROM_CAMERA);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(getActivity(), "Could not make a file for the camera picture", Toast.LENGTH_SHORT).show();
@@ -330,7 +329,7 @@ public class ResultScreenFragment extends Fragment {
                     break;
                 case R.id.gallery:
                     Intent pickintent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(pickintent, 1);
+                    startActivityForResult(pickintent, FirstActivity.FETCH_FROM_GALLERY);
                     break;
                 case R.id.my_photos:
                     // Started by the activity, so FirstActivity.onActivityResult sees request 6.
@@ -693,5 +692,5 @@ public class ResultScreenFragment extends Fragment {
     RelativeLayout relEyeLense;
     HorizontalScrollView horieyeLencOption;
 
-    View.OnClickListener clickListener = new DialogueAddPic();
+    View.OnClickListener clickListener = new ButtonClickListener();
 }
