@@ -46,8 +46,8 @@ public class HelpScreenFragmentActivity extends FragmentActivity {
 	
 	private void bindview()
 	{
-		 viewPager=(ViewPager)findViewById(R.id.help_pager);
-		 circlePageIndicator=(CirclePageIndicator)findViewById(R.id.indicator);
+		 viewPager=findViewById(R.id.help_pager);
+		 circlePageIndicator=findViewById(R.id.indicator);
 	}
 	
 	private void init()
@@ -109,7 +109,7 @@ public class HelpScreenFragmentActivity extends FragmentActivity {
 				// taken from it.
 				View v = ((HelpScreenFragmentActivity)getActivity()).getLayoutInflater().inflate(R.layout.helpitem, container,false);
 				
-				ImageView circular_imageview = (ImageView)v.findViewById(R.id.current_image);
+				ImageView circular_imageview = v.findViewById(R.id.current_image);
 				// Page 0 shows the first help image and any other index shows the second, matching
 				// getCount of 2.
 				if(this.num==0)

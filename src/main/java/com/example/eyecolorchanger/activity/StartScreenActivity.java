@@ -70,16 +70,16 @@ public class StartScreenActivity extends AppCompatActivity  implements View.OnCl
         addlistener();
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
     }
 
     private void bindview() {
-        btnStartCreation = (Button) findViewById(R.id.ivBtnStartCreation);
-        btnCreation = (Button) findViewById(R.id.ivBtnCreation);
-        tbMainScreen = (Toolbar) findViewById(R.id.toolbar_mainscreen);
+        btnStartCreation = findViewById(R.id.ivBtnStartCreation);
+        btnCreation = findViewById(R.id.ivBtnCreation);
+        tbMainScreen = findViewById(R.id.toolbar_mainscreen);
 
         // Only TextViews already among the toolbar's children at this point get the font.
         tf = Typeface.createFromAsset(getAssets(), "fonts/Ubuntu-Regular.ttf");
@@ -169,7 +169,7 @@ public class StartScreenActivity extends AppCompatActivity  implements View.OnCl
        if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            Intent in=new Intent(StartScreenActivity.this, com.example.eyecolorchanger.activity.MyCreationActivity.class);
+            Intent in=new Intent(StartScreenActivity.this, MyCreationActivity.class);
             startActivity(in);
             finish();
         }
@@ -179,7 +179,7 @@ public class StartScreenActivity extends AppCompatActivity  implements View.OnCl
         mInterstitialAd.setAdListener(new AdListener(){
             public void onAdClosed(){
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                Intent in=new Intent(StartScreenActivity.this, com.example.eyecolorchanger.activity.MyCreationActivity.class);
+                Intent in=new Intent(StartScreenActivity.this, MyCreationActivity.class);
                 startActivity(in);
                 finish();
             }

@@ -37,7 +37,7 @@ public class FontPatternAdapter  extends BaseAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             view = inflater.inflate(R.layout.raw_font_pattern, parent, false);
             holder = new RecordHolder();
-            holder.imgItem = (ImageView) view.findViewById(R.id.imgItm);
+            holder.imgItem = view.findViewById(R.id.imgItm);
 
             view.setTag(holder);
         } else {

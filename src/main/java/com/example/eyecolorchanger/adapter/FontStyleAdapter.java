@@ -35,7 +35,7 @@ public class FontStyleAdapter extends BaseAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             view = inflater.inflate(R.layout.raw_font_style, parent, false);
             holder = new RecordHolder();
-            holder.tvFont = (TextView) view.findViewById(R.id.tvFont);
+            holder.tvFont = view.findViewById(R.id.tvFont);
             view.setTag(holder);
         } else {
             holder = (RecordHolder) view.getTag();

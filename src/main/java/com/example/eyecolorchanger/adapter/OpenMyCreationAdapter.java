@@ -39,8 +39,8 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
         public MyViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            roundedImageView = (ImageView) itemView.findViewById(R.id.gallery_image_preview_item);
-            imgbtn_select = (ImageButton) itemView.findViewById(R.id.imgbtn_select);
+            roundedImageView = itemView.findViewById(R.id.gallery_image_preview_item);
+            imgbtn_select = itemView.findViewById(R.id.imgbtn_select);
 
         }
     }
@@ -74,7 +74,7 @@ public class OpenMyCreationAdapter extends RecyclerView.Adapter<OpenMyCreationAd
 
         // Glide loads the path in the background. Binding a recycled view replaces its earlier
         // request.
-        Glide.with(context).load(allImageList.get(position).toString())
+        Glide.with(context).load(allImageList.get(position))
 
                 .into(holder.roundedImageView);
 

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -59,9 +58,7 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // A new fragment on every call. The state adapter destroys pages that are off screen.
-        FragmentPhoto Fragments = new FragmentPhoto(position, this);
-
-        return Fragments;
+        return new FragmentPhoto(position, this);
     }
 
 
@@ -77,11 +74,11 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
         public FragmentPhoto() {
         }
 
-        public FragmentPhoto(int i, PagerFragmentAdapter FragmentPhotosAdapter) {
-            this.adapter = FragmentPhotosAdapter;
-            this.num = i;
+        public FragmentPhoto(int num, PagerFragmentAdapter adapter) {
+            this.adapter = adapter;
+            this.num = num;
             Bundle args = new Bundle();
-            args.putInt("num", i);
+            args.putInt("num", num);
             setArguments(args);
         }
 
@@ -94,7 +91,7 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
             num = getArguments().getInt("num");
             View fragmentView = inflater.inflate(R.layout.item, container, false);
             // Fills current_image with the bitmap for paths[num] through the Cache singleton.
-            Cache.getInstance(adapter.context, adapter.height, adapter.width).loadBitmap(adapter.paths[num], (ImageView) fragmentView.findViewById(R.id.current_image), getActivity(), adapter);
+            Cache.getInstance(adapter.context, adapter.height, adapter.width).loadBitmap(adapter.paths[num], fragmentView.findViewById(R.id.current_image), getActivity(), adapter);
 
             return fragmentView;
         }
@@ -124,12 +121,12 @@ public class PagerFragmentAdapter extends FragmentStatePagerAdapter {
             // Scales so the longer side fits width. Example: width 1080 with a 3000x4000 photo
             // gives scale 1080/4000 = 0.27, so 810x1080. Smaller photos keep scale 1.
             if (w < h) {
-                if (h > adapter.width * 1.0f) {
-                    scale = adapter.width * 1.0f / (h * 1.0f);
+                if (h > adapter.width) {
+                    scale = (float) adapter.width / h;
                 }
             } else {
-                if (w > adapter.width * 1.0f) {
-                    scale = adapter.width * 1.0f / (w * 1.0f);
+                if (w > adapter.width) {
+                    scale = (float) adapter.width / w;
 
                 }
             }

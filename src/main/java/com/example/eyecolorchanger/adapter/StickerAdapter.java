@@ -33,8 +33,8 @@ public class StickerAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int p1) {
-        return stickers.get(p1);
+    public Object getItem(int position) {
+        return stickers.get(position);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class StickerAdapter extends BaseAdapter {
 
         }
         // This field is overwritten on every call and holds only the last row bound.
-        img_editing = (ImageView) convertView.findViewById(R.id.imgEdit);
+        img_editing = convertView.findViewById(R.id.imgEdit);
         // Glide treats the Integer as a drawable resource id.
         Glide.with(context).load(stickers.get(position)).into(img_editing);
         System.gc();

@@ -102,7 +102,7 @@ public class EyeView extends View implements View.OnTouchListener {
     public int dpToPx(int dp) {
         float density = getContext().getResources().getDisplayMetrics().density;
         // This rounds half up. 8dp at density 2.625 gives 21.0 + 0.5, which truncates to 21.
-        return (int) ((double)((float)dp * density) + 0.5D);
+        return (int) (dp * density + 0.5f);
     }
 
     public Bitmap getEyeMask() {
@@ -292,7 +292,7 @@ public class EyeView extends View implements View.OnTouchListener {
                         dx = (event.getX() - preX);
                         // Only horizontal drag resizes. The radius never shrinks to the handle
                         // dot's size or below.
-                        if (eyeRadius + dx / sf > greenRadius * 1f / sf) {
+                        if (eyeRadius + dx / sf > greenRadius / sf) {
                             eyeRadius += dx / sf;
                             // preX advances only when a change is accepted. A rejected drag is
                             // measured from the last accepted position again.
