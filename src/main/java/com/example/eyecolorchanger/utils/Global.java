@@ -27,7 +27,7 @@ public class Global
 
 	public static void setHeaderFont(Activity activity, int id)
 	{
-		TextView txtview = (TextView) activity.findViewById(id);
+		TextView txtview = activity.findViewById(id);
 		Typeface tf = Typeface.createFromAsset(activity.getAssets(), "fonts/ItsaSketch.ttf");
 		txtview.setTypeface(tf);
 	}
